@@ -297,8 +297,9 @@ public class MainActivity extends UnityPlayerActivity {
         if (param.equals("4")) {
             UnityPlayer.UnitySendMessage(mObjTag, mCallBack, "success");
         } else if (param.equals("3")) {
-            getAdsss(3, "3");
-            if (!isShowADS3) {
+            if (isShowADS3) {
+                getAdsss(3, "3");
+            } else {
                 UnityPlayer.UnitySendMessage(mObjTag, mCallBack, "success");
             }
         } else if (param.equals("41")) {

@@ -26,7 +26,7 @@ public class MyApplication extends Application {
             @Override
             public void finishInitProcess(List<String> userMissPermissions,
                                           int errorCode) {
-                Log.i("Demo", "Init success");
+                Log.i("Demo", errorCode == 0 ? "Init success" : "Init failed: " + errorCode);
                 // userMissPermissions内部是缺失权限的说明
             }
         });

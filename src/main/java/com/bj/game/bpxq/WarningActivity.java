@@ -38,9 +38,9 @@ public class WarningActivity extends AppCompatActivity {
                         Manifest.permission.INTERNET
                 }, 0);
             }
-            setContentView(R.layout.warn);
-            initSDK();
         }
+        setContentView(R.layout.warn);
+        initSDK();
     }
 
     private void initSDK() {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -54,5 +56,19 @@ public class WarningActivityTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
         WarningActivity warning = Robolectric.buildActivity(WarningActivity.class).setup().get();
         assertNull(shadowOf(warning).getLastRequestedPermission());
+    }
+
+    @Test
+    public void belowApi23TheWarningScreenStillShowsAndOpensMainActivity() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            WarningActivity warning = Robolectric.buildActivity(WarningActivity.class).setup().get();
+            assertEquals(1, ((ViewGroup) warning.findViewById(android.R.id.content)).getChildCount());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+            assertEquals(MainActivity.class.getName(), shadowOf(warning).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }

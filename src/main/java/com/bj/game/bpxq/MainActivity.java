@@ -232,19 +232,19 @@ public class MainActivity extends UnityPlayerActivity {
             handler1.postDelayed(new Runnable() {
                                      @Override
                                      public void run() {
-                                         getAdsss(1, "100");
+                                         showAd(1, "100");
                                      }
                                  }
                     , 1100);
         } else if (param.equals("2")) {
-            getAdsss(2, "100");
+            showAd(2, "100");
         } else if (param.equals("6")) {
-            getAdsss(6, "100");
+            showAd(6, "100");
         }
         Log.d("TAG", "showADS-->param:" + param);
     }
 
-    private static void getAdsss(final int place, final String param) {
+    private static void showAd(final int place, final String param) {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -298,27 +298,27 @@ public class MainActivity extends UnityPlayerActivity {
             UnityPlayer.UnitySendMessage(mObjTag, mCallBack, "success");
         } else if (param.equals("3")) {
             if (isShowADS3) {
-                getAdsss(3, "3");
+                showAd(3, "3");
             } else {
                 UnityPlayer.UnitySendMessage(mObjTag, mCallBack, "success");
             }
         } else if (param.equals("41")) {
             if (isShowADS1) {
-                getAdsss(5, "41");
+                showAd(5, "41");
             } else {
                 UnityPlayer.UnitySendMessage(mObjTag, mCallBack, "success");
                 return;
             }
         } else if (param.equals("42")) {
             if (isShowADS2) {
-                getAdsss(8, "42");
+                showAd(8, "42");
             } else {
                 UnityPlayer.UnitySendMessage(mObjTag, mCallBack, "success");
                 return;
             }
         } else if (param.equals("7")) {
             if (isShowADS4) {
-                getAdsss(7, "7");
+                showAd(7, "7");
             } else {
                 UnityPlayer.UnitySendMessage(mObjTag, mCallBack, "success");
                 return;

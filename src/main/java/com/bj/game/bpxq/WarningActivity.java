@@ -57,10 +57,10 @@ public class WarningActivity extends AppCompatActivity {
         });
 
         //进入下一个页面
-        toNextActivity2();
+        toNextActivity();
     }
 
-    public void toNextActivity2() {
+    public void toNextActivity() {
         final Handler handler = new Handler(Looper.myLooper());
         handler.postDelayed(new Runnable() {
             @Override
